@@ -1,0 +1,92 @@
+package org.cocos2dx.javascript.core.event;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * App-wide dispatcher shared through the static instance.
+ */
+public class EventManager implements IEventDispatcher {
+    public static EventManager instance = new EventManager();
+    private EventManager() {
+
+    }
+
+    private Map<String, List<EventHandler<?,?>>> listenerList = new HashMap<>();
+
+
+    @Override
+    public void addEventListener(String eventType, EventHandler<?,?> handler) {
+        List list = null;
+        if (listenerList.containsKey(eventType)) {
+            list = listenerList.get(eventType);
+        } else {
+            list = new ArrayList<>();
+            listenerList.put(eventType, list);
+        }
+        list.add(handler);
+    }
+
+    @Override
+    public void removeEventListener(String eventType, EventHandler<?,?> handler) {
+        if (listenerList.containsKey(eventType)) {
+            List list = listenerList.get(eventType);
+            if (list.contains(handler)) {
+                list.remove(handler);
+            }
+
+            if (list.size() == 0) {
+                listenerList.remove(eventType);
+            }
+        }
+    }
+
+    /**
+     * Drops every listener of the type at once.
+     */
+    public void removeEventListeners(String eventType) {
+        if (listenerList.containsKey(eventType)) {
+            listenerList.remove(eventType);
+        }
+    }
+
+    @Override
+    public boolean dispatchEvent(Event evenet) {
+        if (evenet == null) {
+            return false;
+        }
+
+        if (!listenerList.containsKey(evenet.getType())) {
+            return false;
+        }
+
+        List<EventHandler<?,?>> list = listenerList.get(evenet.getType());
+        for (EventHandler handler : list) {
+            handler.call(evenet);
+        }
+        return true;
+    }
+
+    /**
+     * Each handler receives data as its only argument; EventHandler.apply casts it to its Event
+     * type.
+     */
+    public boolean dispatch(String eventType, Object data) {
+        if (!listenerList.containsKey(eventType)) {
+            return false;
+        }
+
+        List<EventHandler<?,?>> list = listenerList.get(eventType);
+        for (EventHandler<?,?> handler : list) {
+            handler.call(data);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean hasEventListener(String type) {
+        return listenerList.containsKey(type);
+    }
+}

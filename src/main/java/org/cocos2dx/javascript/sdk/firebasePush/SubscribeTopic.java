@@ -1,0 +1,8 @@
+package org.cocos2dx.javascript.sdk.firebasePush;
+
+/**
+ * Topic names for addSubscribeTopic. The comment marks this one as a test subscription.
+ */
+public class SubscribeTopic {
+    public static final String TopicTest = "TopicTest"; // 这是一个测试订阅
+}
