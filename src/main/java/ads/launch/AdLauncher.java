@@ -37,11 +37,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import ad.strategy.cluster.AdStrategyManager;
 import ads.launch.callback.MonitorListener;
 import ads.launch.callback.WorkerGroupListener;
-import ads.launch.listener.AdResponseListener;
+import ad.sdk.core.internal.launch.callback.AdResponseListener;
 import ads.launch.listener.DefaultTracker;
 import ads.launch.listener.Tracker;
 import ads.launch.thread.MainThreadHelper;
-import ads.log.ErrorReporter;
+import ad.sdk.core.internal.log.ErrorReporter;
 import ads.log.PreloadLogger;
 import ads.log.WorkerLogger;
 import ads.preload.PreloadLauncher;
@@ -193,7 +193,7 @@ public class AdLauncher {
         // fetchAdType refills the pool.
         if (CollectionUtils.isEmpty(unusedUnit)) {
             WorkerLogger.log("addWorkerByAdType adUnit list can't be empty");
-            ErrorReporter.getInstance().report("addWorkerByAdType adUnit list can't be empty" + adType);
+            ErrorReporter.tracker().track("addWorkerByAdType adUnit list can't be empty" + adType);
             return;
         }
         cyclicLoadingAdByAdType(unusedUnit, adType);
@@ -228,6 +228,7 @@ public class AdLauncher {
         AdStrategyManager.getInstance().requestStrategy(appId, new AdResponseListener() {
             @Override
             public void onSuccess(String strategyResult) {
+                StrategyCache.getInstance().saveStrategyJson(strategyResult);
                 launch(AdLauncher.this, activity, strategyResult, callback);
                 WorkerLogger.log("getAdStrategyByAppId [%s] result ", strategyResult);
             }
@@ -415,7 +416,7 @@ public class AdLauncher {
             }
             for (String type : adTypes) {
                 addAdRequestByType(type);
-                preFetchTimeMap.put(adType, System.currentTimeMillis());
+                preFetchTimeMap.put(type, System.currentTimeMillis());
             }
         } else {
             addAdRequestByType(adType);

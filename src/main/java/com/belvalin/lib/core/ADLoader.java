@@ -57,7 +57,7 @@ public class ADLoader {
         int loaderCount = loaders.size();
         for(int i = 0; i < loaderCount; i++)
         {
-
+            ADManager.getInstance().load(loaders.get(i));
         }
     }
 }

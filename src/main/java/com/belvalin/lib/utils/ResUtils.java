@@ -11,6 +11,7 @@ public class ResUtils {
         // Looks the name up as a class resource. A name without a leading slash is relative to the
         // context class's package.
         InputStream is = context.getClass().getResourceAsStream(szImgName);
-        return BitmapFactory.decodeStream(is);
+        // A name not found gives null, as Android's decodeStream(null) does (Robolectric's throws).
+        return is == null ? null : BitmapFactory.decodeStream(is);
     }
 }

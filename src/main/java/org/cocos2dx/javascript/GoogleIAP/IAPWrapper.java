@@ -221,7 +221,7 @@ public class IAPWrapper
 
     public void initBISDK(GameApplication application)
     {
-
+        com.fenredor.data.client.whalesdk.WhaleSDKFactory.instance().init(application);
     }
 
     /**

@@ -42,6 +42,10 @@ public class FBShare {
         return FBShare.SingletonHolder.instance;
     }
 
+    private static class SingletonHolder {
+        private static FBShare instance = new FBShare();
+    }
+
     /**
      * 初始化
      *
@@ -139,9 +143,9 @@ public class FBShare {
 
         AppActivity activity = AppActivity.appActivity;
         if (ShareDialog.canShow(ShareMediaContent.class)) {
-            // Built without a leading slash, so "a.png" becomes "res/drawable/a.png". A missing
-            // image ends in the error callback.
-            String imagePath = "res/drawable/" + imageName;
+            // For example, "a.png" becomes "/res/drawable/a.png". A missing image ends in the error
+            // callback.
+            String imagePath = "/res/drawable/" + imageName;
             Bitmap bmp = ResUtils.getBitmapFromImg(activity, imagePath);
             if (bmp == null) {
                 LogUtils.Log(imagePath + " 找不到该图片");
@@ -151,9 +155,10 @@ public class FBShare {
             SharePhoto photo = new SharePhoto.Builder()
                     .setBitmap(bmp)
                     .build();
-            ShareLinkContent content = new ShareLinkContent.Builder()
-                    .setQuote(defaultContent)
+            ShareMediaContent content = new ShareMediaContent.Builder()
+                    .addMedium(photo)
                     .build();
+            shareDialog.show(content);
         } else {
             listener.onError(null);
         }

@@ -1,0 +1,7 @@
+package ads.launch.listener;
+
+/**
+ * The tracker a worker group is built with.
+ */
+public interface Tracker {
+}

@@ -1,0 +1,38 @@
+/*
+ * Stand-in for an Adjust event: its token, revenue, order id and callback parameters.
+ */
+package com.adjust.sdk;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class AdjustEvent {
+    public final String eventToken;
+    public double revenue = 0;
+    public String currency = null;
+    public String orderId = null;
+    public final Map<String, String> callbackParameters = new LinkedHashMap<>();
+
+    public AdjustEvent(String eventToken) {
+        this.eventToken = eventToken;
+    }
+
+    public void setRevenue(double revenue, String currency) {
+        this.revenue = revenue;
+        this.currency = currency;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public void addCallbackParameter(String key, String value) {
+        callbackParameters.put(key, value);
+    }
+
+    @Override
+    public String toString() {
+        return eventToken + (currency == null ? "" : " " + revenue + " " + currency)
+                + (orderId == null ? "" : " order " + orderId) + " " + callbackParameters;
+    }
+}
