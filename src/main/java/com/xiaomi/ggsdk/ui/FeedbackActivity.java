@@ -34,6 +34,8 @@ public class FeedbackActivity extends Activity implements TextWatcher {
     public TextView mSubmitBtn;
     public TextView mTextCountTv;
     public int mFeedbackMaxLength = 0;
+    // The feedback endpoint: a setting, so that a host can point it at another server.
+    public static String feedbackEndpoint = "https://api.example/feedback";
 
     @WorkerThread
     public static boolean postFeedback(String packageName, String feedback, String email) {
@@ -44,7 +46,7 @@ public class FeedbackActivity extends Activity implements TextWatcher {
             return false;
         }
 
-        final String endpoint = "https://api.example/feedback";
+        final String endpoint = feedbackEndpoint;
         final Map<String, String> params = createRequestParams(packageName, feedback, email);
         return HttpUtils.post(endpoint, params).isSuccess();
     }

@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,13 +58,16 @@ public class FeedbackActivityTest {
     }
 
     @Test
-    public void submitPostsToFeedbackEndpointAndFailureReenables() {
+    public void submitPostsToFeedbackEndpointAndFailureReenables() throws Exception {
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        closed.close();
+        FeedbackActivity.feedbackEndpoint = "http://127.0.0.1:" + closed.getLocalPort() + "/feedback";
         FeedbackActivity activity = start();
         activity.mSuggestionEt.setText("too many ads");
         activity.mSubmitBtn.performClick();
         assertFalse(activity.mSubmitBtn.isClickable());
         assertTrue(failedWithToast(activity));
-        assertTrue(logged("post https://api.example/feedback failed"));
+        assertTrue(logged("post " + FeedbackActivity.feedbackEndpoint + " failed"));
         assertFalse(activity.isFinishing());
 
         Map<String, String> params = FeedbackActivity.createRequestParams("pkg", "too many ads", "");
