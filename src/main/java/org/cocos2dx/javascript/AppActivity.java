@@ -106,11 +106,11 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public static void payResult(final String result) {
-        callGame("payResult", result);
+        callGame("payResult", "key:'" + result + "'");
     }
 
     public static void payFail(final String result) {
-        callGame("payFail", result);
+        callGame("payFail", "key:'" + result + "'");
     }
 
     public static void fbLogEvent(String name, String value) {
@@ -119,11 +119,14 @@ public class AppActivity extends Cocos2dxActivity {
         AppEventsLogger.newLogger(appActivity).logEvent(name, params);
     }
 
-    private static void callGame(final String type, final String key) {
+    /**
+     * Hands window['androidCallBack']({type, fields}) to the game script on the engine thread.
+     */
+    static void callGame(final String type, final String fields) {
         Cocos2dxHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxJavascriptJavaBridge.evalString("window['androidCallBack']({type:'" + type + "', key:'" + key + "'})");
+                Cocos2dxJavascriptJavaBridge.evalString("window['androidCallBack']({type:'" + type + "', " + fields + "})");
             }
         });
     }

@@ -1,8 +1,6 @@
 package org.cocos2dx.javascript;
 
 import org.cocos2dx.javascript.sdk.firebasePush.delegate.IFireBasePush;
-import org.cocos2dx.lib.Cocos2dxHelper;
-import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
 
 /**
@@ -11,40 +9,31 @@ import org.json.JSONObject;
 class AppFireBasePush implements IFireBasePush {
     @Override
     public void getInstanceIdFail(JSONObject notifyMessage) {
-        callGame("getInstanceIdFail", "data:" + notifyMessage);
+        AppActivity.callGame("getInstanceIdFail", "data:" + notifyMessage);
     }
 
     @Override
     public void getInstanceIdSuccess(JSONObject notifyMessage) {
-        callGame("getInstanceIdSuccess", "data:" + notifyMessage);
+        AppActivity.callGame("getInstanceIdSuccess", "data:" + notifyMessage);
     }
 
     @Override
     public void subscribeFail(JSONObject notifyMessage) {
-        callGame("subscribeFail", "data:" + notifyMessage);
+        AppActivity.callGame("subscribeFail", "data:" + notifyMessage);
     }
 
     @Override
     public void subscribeSuccess(JSONObject notifyMessage) {
-        callGame("subscribeSuccess", "data:" + notifyMessage);
+        AppActivity.callGame("subscribeSuccess", "data:" + notifyMessage);
     }
 
     @Override
     public void messageReceived(JSONObject notifyMessage) {
-        callGame("messageReceived", "data:" + notifyMessage);
+        AppActivity.callGame("messageReceived", "data:" + notifyMessage);
     }
 
     @Override
     public void onNewToken(String token) {
-        callGame("onNewToken", "token:" + JSONObject.quote(token));
-    }
-
-    private static void callGame(final String type, final String fields) {
-        Cocos2dxHelper.runOnGLThread(new Runnable() {
-            @Override
-            public void run() {
-                Cocos2dxJavascriptJavaBridge.evalString("window['androidCallBack']({type:'" + type + "', " + fields + "})");
-            }
-        });
+        AppActivity.callGame("onNewToken", "token:" + JSONObject.quote(token));
     }
 }
