@@ -44,15 +44,23 @@ public class AdWorks {
     }
 
     public boolean isAdReady(Activity activity, String adType, String placement) {
+        // A banner once shown stays in its container, so it can always be shown again.
+        if ("banner".equals(adType) && shownBanner != null) {
+            return true;
+        }
         return AdCacheManager.getInstance().hasAd(adType) && AdClusterDelegate.getInstance().canShow(adType);
     }
 
     /**
      * Shows the oldest cached banner in the container at the gravity, in place of the one shown
-     * before.
+     * before; with none cached, the one shown before stays and a newer one is asked for.
      */
     public void showBannerAd(Activity activity, int gravity, ViewGroup container, String placement) {
         AdNetwork.Ad ad = AdCacheManager.getInstance().take("banner");
+        if (ad == null && shownBanner != null) {
+            AdLauncher.getInstance().fetchAdType(false, "banner");
+            return;
+        }
         if (ad == null) {
             listenerByType.get("banner").onAdFailedToShow("no banner ad cached");
             return;

@@ -63,6 +63,9 @@ public class AdManagerTest {
         assertEquals(1, container.getChildCount());
         ads.hideBanner();
         assertEquals(View.GONE, container.getVisibility());
+        ads.showBanner();
+        assertEquals(View.VISIBLE, container.getVisibility());
+        assertEquals(1, container.getChildCount());
     }
 
     @Test
