@@ -143,12 +143,12 @@ public class AdLauncher {
     private void launchByStrategy(Activity activity, String strategyStr, IAdworksInitializeCallback callback) {
         WorkerLogger.log("launchAdByStrategy->%s", strategyStr);
         AdStrategy strategy = AdStrategyManager.getInstance().convertToAdStrategy(strategyStr);
-        AdStrategyManager.getInstance().checkPolicyLegitimacy();
-        AdStrategyManager.getInstance().setUpRequestInterval();
-        // A null conversion skips initLauncher, so the callback is not called on this path.
+        // A null conversion skips the checks, and initLauncher reports it to the callback.
         if (strategy != null) {
-            initLauncher(activity, strategy, callback);
+            AdStrategyManager.getInstance().checkPolicyLegitimacy();
+            AdStrategyManager.getInstance().setUpRequestInterval();
         }
+        initLauncher(activity, strategy, callback);
     }
 
     /**

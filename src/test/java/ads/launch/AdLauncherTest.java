@@ -4,10 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Context;
+
 import org.cocos2dx.javascript.AppHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import ad.strategy.cluster.AdStrategyManager;
 import ads.cache.AdCacheManager;
@@ -35,5 +43,16 @@ public class AdLauncherTest {
         launcher.preFetchTimeMap.put("banner", 0L);
         launcher.fetchAdType(true, "all");
         assertTrue(launcher.preFetchTimeMap.get("banner") > 0);
+    }
+
+    @Test
+    public void cachedStrategyThatDoesNotConvertReportsFailure() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.getSharedPreferences("adworks_strategy", Context.MODE_PRIVATE).edit()
+                .putString("strategy_json", "not a strategy").commit();
+        List<Boolean> results = new ArrayList<>();
+        AdLauncher.getInstance().init(activity, "app", results::add);
+        AppHost.run(100);
+        assertEquals(Arrays.asList(false), results);
     }
 }

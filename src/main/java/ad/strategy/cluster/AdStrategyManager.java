@@ -29,7 +29,7 @@ import ad.sdk.core.internal.log.ErrorReporter;
  */
 
 public class AdStrategyManager {
-    public static AdStrategyManager instance;
+    public static volatile AdStrategyManager instance;
     public static String serverUrlFormat = "https://ads.example/adserver/app/v1/%1$s";
     public Map<String, List<AdUnits>> adUnitsByType = new ConcurrentHashMap<>();
     public Strategy strategy;

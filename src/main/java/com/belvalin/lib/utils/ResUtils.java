@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ResUtils {
@@ -12,6 +13,15 @@ public class ResUtils {
         // context class's package.
         InputStream is = context.getClass().getResourceAsStream(szImgName);
         // A name not found gives null, as Android's decodeStream(null) does (Robolectric's throws).
-        return is == null ? null : BitmapFactory.decodeStream(is);
+        if (is == null) {
+            return null;
+        }
+        Bitmap bitmap = BitmapFactory.decodeStream(is);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 }

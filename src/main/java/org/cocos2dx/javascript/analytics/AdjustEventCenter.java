@@ -79,12 +79,12 @@ public class AdjustEventCenter {
             AdjustManager.instance.event("itw044");
         else if (day == 7)
             AdjustManager.instance.event("lbyprf");
-        if (day <= 30)
-            AdjustManager.instance.event("afkpxq");
+        if (day <= 10)
+            AdjustManager.instance.event("22x8gc");
         else if (day <= 20)
             AdjustManager.instance.event("r6mvh8");
-        else if (day <= 10)
-            AdjustManager.instance.event("22x8gc");
+        else if (day <= 30)
+            AdjustManager.instance.event("afkpxq");
     }
 
     // 计算用户连续签到多少天

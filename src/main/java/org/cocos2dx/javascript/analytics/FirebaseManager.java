@@ -116,8 +116,9 @@ public class FirebaseManager {
                 Date dd = new Date(now.getYear(), now.getMonth(), now.getDate());
 
                 // Days since the first login day map to bits 29 down to 0. Example: an offset of 3
-                // days gives bit 26, the fourth digit from the left.
-                long bit_index = 29 - (dd.getTime() - vData[0]) / 86400000;
+                // days gives bit 26, the fourth digit from the left. Rounding keeps a day that a
+                // daylight-saving change made an hour shorter or longer.
+                long bit_index = 29 - Math.round((dd.getTime() - vData[0]) / 86400000.0);
 
                 vData[2] = now_long;
                 vData[3] = vData[3] + 1;
@@ -368,9 +369,8 @@ public class FirebaseManager {
             // 发送数据
             DataOutputStream out = new DataOutputStream(conn.getOutputStream());
             String pramater = content;
-            // writeBytes keeps only the low byte of each char, so content must be ASCII to arrive
-            // intact.
-            out.writeBytes(pramater);
+            // Sent as UTF-8, as the Content-Type header says.
+            out.write(pramater.getBytes("UTF-8"));
             out.flush();
             out.close();
             // 获取返回数据

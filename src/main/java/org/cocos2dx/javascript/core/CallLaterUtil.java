@@ -77,7 +77,7 @@ public class CallLaterUtil {
     /**
      * Tasks without a key cannot be cancelled or looked up later.
      */
-    public void addTask(int time, IFunction<?,?> call, Object[] param, String only) {
+    public synchronized void addTask(int time, IFunction<?,?> call, Object[] param, String only) {
         Task task = new Task(time, call, param, only);
         tasks.add(task);
         // With a duplicate key the first task stays indexed; later ones still run but removeTask
@@ -95,7 +95,7 @@ public class CallLaterUtil {
     /**
      * Returns false when the key was never indexed or its task already fired.
      */
-    public boolean removeTask(String only) {
+    public synchronized boolean removeTask(String only) {
         if (taskIndex.containsKey(only)) {
             Task task = taskIndex.get(only);
             tasks.remove(task);
@@ -106,7 +106,7 @@ public class CallLaterUtil {
         }
     }
 
-    public Task getTask(String only) {
+    public synchronized Task getTask(String only) {
         if (taskIndex.containsKey(only)) {
             return taskIndex.get(only);
         }
@@ -121,30 +121,34 @@ public class CallLaterUtil {
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                try {
-                    // Walks backwards so remove(i) does not shift entries not yet visited.
-                    for (int i = tasks.size() - 1; i >= 0; --i) {
-                        Task task = tasks.get(i);
-                        task.time--;
-                        if (task.time <= 0) {
-                            tasks.remove(i);
-                            if (task.key != null && taskIndex.containsKey(task.key)) {
-                                taskIndex.remove(task.key);
+                // Holds the same lock as addTask and removeTask, so the list, the index and running
+                // change together.
+                synchronized (CallLaterUtil.this) {
+                    try {
+                        // Walks backwards so remove(i) does not shift entries not yet visited.
+                        for (int i = tasks.size() - 1; i >= 0; --i) {
+                            Task task = tasks.get(i);
+                            task.time--;
+                            if (task.time <= 0) {
+                                tasks.remove(i);
+                                if (task.key != null && taskIndex.containsKey(task.key)) {
+                                    taskIndex.remove(task.key);
+                                }
+                                // Runs the callback on a queue thread so a slow callback does not
+                                // delay the countdown.
+                                channel.offerLast(task);
                             }
-                            // Runs the callback on a queue thread so a slow callback does not
-                            // delay the countdown.
-                            channel.offerLast(task);
                         }
-                    }
 
-                    // Stops ticking when idle; the next addTask schedules a fresh timer task.
-                    if (tasks.size() == 0) {
-                        taskIndex.clear();
-                        this.cancel();
-                        manager.clearTimerTask();
+                        // Stops ticking when idle; the next addTask schedules a fresh timer task.
+                        if (tasks.size() == 0) {
+                            taskIndex.clear();
+                            this.cancel();
+                            manager.clearTimerTask();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
             }
         }, 100, 1000);

@@ -27,6 +27,8 @@ public class AdjustEventCenterTest {
         assertEquals(1, sent("4gbn55"));
         assertEquals(1, sent("tt81on"));
         assertEquals(2, sent("ctbeal"));
+        assertEquals(2, sent("22x8gc"));
+        assertEquals(0, sent("r6mvh8") + sent("afkpxq"));
     }
 
     @Test

@@ -112,7 +112,8 @@ public class FirebaseManagerTest {
     public void httpRequestReturnsBodyOnlyOn200() throws Exception {
         AppHost.start();
         String verify = AppHost.server.url(StubServer.VERIFY_PATH);
-        assertEquals("{\"code\":403,\"msg\":\"receipt refused\"}", FirebaseManager.instance.httpRequest(verify, "a=1"));
+        assertEquals("{\"code\":403,\"msg\":\"receipt refused\"}", FirebaseManager.instance.httpRequest(verify, "{\"name\":\"Zo\u00eb \u738b\"}"));
+        assertEquals("{\"name\":\"Zo\u00eb \u738b\"}", AppHost.server.verifyForms.get(AppHost.server.verifyForms.size() - 1));
         assertNull(FirebaseManager.instance.httpRequest(AppHost.server.url(StubServer.STRATEGY_PATH + "none"), "{}"));
     }
 }

@@ -8,6 +8,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 @RunWith(RobolectricTestRunner.class)
 public class CallLaterUtilTest {
     static class Call extends Function<Object, Object> {
@@ -36,5 +38,24 @@ public class CallLaterUtilTest {
         assertEquals(0, CallLaterUtil.getTaskTimeout("none"));
         CallLaterUtil.clearCallLater("five");
         assertEquals(0, CallLaterUtil.getTaskTimeout("five"));
+    }
+
+    @Test
+    public void tasksAddedFromManyThreadsAllFire() throws Exception {
+        AtomicInteger fired = new AtomicInteger();
+        Thread[] threads = new Thread[8];
+        for (int t = 0; t < threads.length; t++) {
+            String name = "t" + t;
+            threads[t] = new Thread(() -> {
+                for (int i = 0; i < 500; i++) {
+                    CallLaterUtil.callLater(i % 2, new Function<Object, Object>() {
+                        public Object apply(Object[] argArray) { return fired.incrementAndGet(); }
+                    }, null, name + i);
+                }
+            });
+            threads[t].start();
+        }
+        for (Thread thread : threads) thread.join();
+        assertTrue(AppHost.runUntil(() -> fired.get() == 4000, 5000));
     }
 }

@@ -50,6 +50,8 @@ public class SplashAdView extends RelativeLayout {
     }
 
     private void onImageClick(View v) {
+        // The ad is dismissed here, so the countdown's finish must not dismiss it again.
+        countDownView.finishCallback = null;
         if (listener != null) {
             // The listener must be a SplashAdViewListener; any other Listener makes this cast
             // throw.
@@ -71,6 +73,7 @@ public class SplashAdView extends RelativeLayout {
     }
 
     private void onCloseClick(View v) {
+        countDownView.finishCallback = null;
         if (listener != null) {
             SplashAdViewListener viewListener = (SplashAdViewListener) listener;
             if (viewListener.splashAd.mListener != null) viewListener.splashAd.mListener.onAdDismiss();

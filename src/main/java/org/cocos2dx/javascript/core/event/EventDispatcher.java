@@ -49,7 +49,8 @@ public class EventDispatcher implements IEventDispatcher {
         }
 
         List<EventHandler<?,?>> list = listenerList.get(evenet.getType());
-        for (EventHandler<?,?> handler : list) {
+        // A copy, so a handler may add or remove listeners of this type while it runs.
+        for (EventHandler<?,?> handler : new ArrayList<>(list)) {
             handler.call(evenet);
         }
         return true;

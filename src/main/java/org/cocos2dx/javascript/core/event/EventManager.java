@@ -63,7 +63,8 @@ public class EventManager implements IEventDispatcher {
         }
 
         List<EventHandler<?,?>> list = listenerList.get(evenet.getType());
-        for (EventHandler handler : list) {
+        // A copy, so a handler may add or remove listeners of this type while it runs.
+        for (EventHandler handler : new ArrayList<>(list)) {
             handler.call(evenet);
         }
         return true;
@@ -79,7 +80,8 @@ public class EventManager implements IEventDispatcher {
         }
 
         List<EventHandler<?,?>> list = listenerList.get(eventType);
-        for (EventHandler<?,?> handler : list) {
+        // A copy, so a handler may add or remove listeners of this type while it runs.
+        for (EventHandler<?,?> handler : new ArrayList<>(list)) {
             handler.call(data);
         }
         return true;

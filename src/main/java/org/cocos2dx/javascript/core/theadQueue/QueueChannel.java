@@ -99,7 +99,12 @@ public class QueueChannel<D> {
     public boolean callBack(TheadComsume coms) throws Exception {
         if (queues.size() > 0) {
             D val = queues.takeFirst();
-            callBack.handler(val);
+            try {
+                callBack.handler(val);
+            } catch (Exception e) {
+                // The item's error ends that item only; the consumer goes on to the next.
+                e.printStackTrace();
+            }
             return true;
         }
         return false;

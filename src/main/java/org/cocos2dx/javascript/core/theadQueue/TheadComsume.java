@@ -24,8 +24,7 @@ public class TheadComsume implements Runnable {
                 while (true) {
                     // park as idle until redo() is called when there is no pending work
                     QueueChannel<?> coms = this._parent.getChannel(this);
-                    if (coms == null) {
-                        _parent.push(this);
+                    if (coms == null && _parent.push(this)) {
                         this.wait();
                     }
                 }

@@ -47,16 +47,34 @@ public class ThreadFactory {
         return null;
     }
 
-    public void push(TheadComsume coms) {
-        theads.add(coms);
+    /**
+     * Registers the consumer as idle and returns true, or returns false when an item came in
+     * since its scan. The check and the registration share the lock that execute takes, so an
+     * item offered in between always either stops the consumer from parking or wakes it.
+     */
+    public boolean push(TheadComsume coms) {
+        synchronized (theads) {
+            for (QueueChannel<?> ch : queueChannel) {
+                if (ch.size() > 0) {
+                    return false;
+                }
+            }
+            theads.add(coms);
+            return true;
+        }
     }
 
     /**
      * Wakes the consumer that went idle earliest; does nothing when none is idle.
      */
     public void execute() {
-        if (theads.size() > 0) {
-            TheadComsume coms = theads.remove(0);
+        TheadComsume coms = null;
+        synchronized (theads) {
+            if (theads.size() > 0) {
+                coms = theads.remove(0);
+            }
+        }
+        if (coms != null) {
             coms.redo();
         }
     }

@@ -120,8 +120,11 @@ public class RemoteConfigManager {
             AppActivity.playAdFromBackGroundTime = playAdJson.getLong("resumeFromBackground");
             LogUtils.Log("AppActivity.playAdFromBackGroundTime = " + AppActivity.playAdFromBackGroundTime);
             String remote = jsonObject.toString();
-            // escape double quotes so the JSON can be embedded in the JS string literal
+            // escape backslashes, double quotes and apostrophes so the JSON reads back whole from
+            // the JS string literal
+            remote = remote.replace("\\", "\\\\");
             remote = remote.replaceAll("\"", "\\\\\"");
+            remote = remote.replace("'", "\\'");
             LogUtils.Log("remote =" + remote);
             final String finalRemote = remote;
             // evalString must run on the Cocos GL thread, while this completion runs on the main

@@ -75,8 +75,10 @@ public class SplashAdViewTest {
     }
 
     @Test
-    public void closeButtonDismisses() {
+    public void closeButtonDismissesOnceAndCountDownAddsNone() {
         show().closeButton.performClick();
+        assertEquals(Arrays.asList("dismiss"), events);
+        AppHost.run(5600);
         assertEquals(Arrays.asList("dismiss"), events);
     }
 
@@ -107,6 +109,9 @@ public class SplashAdViewTest {
             second.backgroundView.performClick();
             assertNull(shadowOf(activity).getNextStartedActivity());
             assertTrue(AppHost.runUntil(() -> tracked.size() == 2, 5000));
+            // the countdowns of both clicked ads end without dismissing them again
+            AppHost.run(5600);
+            assertEquals(Arrays.asList("click", "dismiss", "click", "dismiss"), events);
         } finally {
             server.stop(0);
         }

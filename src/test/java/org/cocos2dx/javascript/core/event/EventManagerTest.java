@@ -20,6 +20,17 @@ public class EventManagerTest {
         };
     }
 
+    /** A handler that leaves the dispatcher on its first call, followed by handler "b". */
+    void addOnceThenB(IEventDispatcher d, String type) {
+        d.addEventListener(type, new EventHandler<Object, DataEvent<String>>(null) {
+            protected void handler(DataEvent<String> e) {
+                got.add("once:" + e.getData());
+                d.removeEventListener(type, this);
+            }
+        });
+        d.addEventListener(type, handler("b"));
+    }
+
     @Test
     public void eventReachesHandlersInOrderWithItsData() {
         EventManager.instance.addEventListener("score", handler("a"));
@@ -47,5 +58,20 @@ public class EventManagerTest {
         assertFalse(EventManager.instance.hasEventListener("win"));
         assertFalse(EventManager.instance.dispatch("win", new DataEvent<>("win", "4")));
         assertEquals(Arrays.asList("b:3"), got);
+    }
+
+    @Test
+    public void handlerMayLeaveWhileItsEventIsDispatched() {
+        for (IEventDispatcher d : new IEventDispatcher[]{EventManager.instance, new EventDispatcher()}) {
+            got.clear();
+            addOnceThenB(d, "level");
+            assertTrue(d.dispatchEvent(new DataEvent<>("level", "1")));
+            assertTrue(d.dispatchEvent(new DataEvent<>("level", "2")));
+            assertEquals(Arrays.asList("once:1", "b:1", "b:2"), got);
+        }
+        got.clear();
+        addOnceThenB(EventManager.instance, "coin");
+        assertTrue(EventManager.instance.dispatch("coin", new DataEvent<>("coin", "3")));
+        assertEquals(Arrays.asList("once:3", "b:3"), got);
     }
 }

@@ -92,7 +92,7 @@ public class FireBaseCoreTest {
                 .putExtra("level", "3").putExtra("gcm.notification.body", "Come back"));
         JSONObject data = new JSONObject(told("messageReceived"));
         assertEquals("/topics/TopicTest", data.getString("from"));
-        assertEquals("{level=3}", data.getString("data"));
+        assertEquals("3", data.getJSONObject("data").getString("level"));
         assertEquals("Come back", data.getString("notifyBody"));
     }
 

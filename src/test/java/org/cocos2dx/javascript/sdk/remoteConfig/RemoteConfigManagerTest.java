@@ -27,6 +27,21 @@ public class RemoteConfigManagerTest {
         return Cocos2dxJavascriptJavaBridge.scripts.stream().anyMatch(s -> s.contains("doRemotConfig"));
     }
 
+    /** The script's value as the game reads its single-quoted string literal; the literal must end the call. */
+    private static String literal(String script) {
+        int i = script.indexOf("value:'") + 7;
+        StringBuilder value = new StringBuilder();
+        for (char c; (c = script.charAt(i++)) != '\''; ) {
+            if (c == '\\') {
+                c = script.charAt(i++);
+                c = c == 'n' ? '\n' : c;
+            }
+            value.append(c);
+        }
+        assertEquals("})", script.substring(i));
+        return value.toString();
+    }
+
     @Before
     public void setUp() {
         Cocos2dxJavascriptJavaBridge.scripts.clear();
@@ -39,15 +54,15 @@ public class RemoteConfigManagerTest {
         Map<String, String> values = new HashMap<>();
         values.put("intertitial_play_config", "{\"resumeFromBackground\":45}");
         values.put("fetch_interval_time", "3600");
+        values.put("greeting", "It's \"new\"\\ntoday\n");
         FirebaseRemoteConfig.setRemoteValues(values);
         AppHost.start();
         assertTrue(AppHost.scriptArrives("doRemotConfig", 3000));
         String script = Cocos2dxJavascriptJavaBridge.scripts.stream().filter(s -> s.contains("doRemotConfig")).findFirst().get();
-        // the value as the script's string literal reads it
-        String value = script.replaceAll(".*value:'(.*)'}\\)$", "$1").replaceAll("\\\\(.)", "$1");
-        JSONObject remote = new JSONObject(value);
+        JSONObject remote = new JSONObject(literal(script));
         assertEquals("{\"resumeFromBackground\":45}", remote.getString("intertitial_play_config"));
         assertEquals("3600", remote.getString("fetch_interval_time"));
+        assertEquals("It's \"new\"\\ntoday\n", remote.getString("greeting"));
         assertEquals(45, AppActivity.playAdFromBackGroundTime);
         assertEquals(Arrays.asList(1800L, 3600L), FirebaseRemoteConfig.fetchIntervals);
         assertTrue(FirebaseAnalytics.events.stream().anyMatch(e -> e.getKey().equals("RemoteConfigLoaded")));

@@ -117,7 +117,12 @@ public class BatchMessageSender implements IMessageSender {
 				throw new RuntimeException(e);
 			}
 			if (!TextUtils.isEmpty(message)) {
-				messageStore.add(message);
+				try {
+					messageStore.add(message);
+				} catch (Exception e) {
+					// Only this message is lost; the thread goes on storing the next ones.
+					log.e("BatchMessageSender.queue2Table()", e);
+				}
 			}
 		}
 	}

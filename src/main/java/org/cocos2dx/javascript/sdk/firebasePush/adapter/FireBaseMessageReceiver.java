@@ -36,9 +36,8 @@ public class FireBaseMessageReceiver extends FirebaseMessagingService {
             Map<String, String> messageData = remoteMessage.getData();
             LogUtils.Log( "FireBasePush Message data payload: " + messageData);
             try {
-                // Stores the map's toString, not nested JSON. A payload {a=1, b=2} arrives as the
-                // string "{a=1, b=2}", which the receiver cannot parse as JSON.
-                jsonObject.put("data", messageData.toString());
+                // Nested JSON, so a payload a=1, b=2 arrives as {"a":"1","b":"2"}.
+                jsonObject.put("data", new JSONObject(messageData));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -18,13 +18,23 @@ public class BatchMessageSenderTest {
     private final List<Long> attempts = new CopyOnWriteArrayList<>();
     private final List<String> sent = new CopyOnWriteArrayList<>();
     private boolean failFirst = false;
+    private boolean storeFailsFirst = false;
 
     private BatchMessageSender sender(int batchSize, int seconds) {
         BatchMessageSender sender = new BatchMessageSender(message -> {
             attempts.add(System.currentTimeMillis());
             if (failFirst && attempts.size() == 1) throw new RuntimeException("collector down");
             sent.add(message);
-        }, new SQLiteMessageStore(RuntimeEnvironment.getApplication()));
+        }, new SQLiteMessageStore(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void add(String message) {
+                if (storeFailsFirst) {
+                    storeFailsFirst = false;
+                    throw new RuntimeException("disk full");
+                }
+                super.add(message);
+            }
+        });
         sender.setBatchSize(batchSize);
         sender.setSendDurationSeconds(seconds);
         return sender;
@@ -51,6 +61,16 @@ public class BatchMessageSenderTest {
         sender.send("{\"n\":1}");
         assertTrue(reaches(attempts, 1));
         assertTrue(attempts.get(0) - start >= 1000);
+        sender.send("{\"n\":2}");
+        assertTrue(reaches(sent, 1));
+        assertEquals("[{\"n\":2}]", sent.get(0));
+    }
+
+    @Test
+    public void messageThatCannotBeStoredIsLostAloneAndLaterOnesGo() {
+        storeFailsFirst = true;
+        BatchMessageSender sender = sender(1, 60);
+        sender.send("{\"n\":1}");
         sender.send("{\"n\":2}");
         assertTrue(reaches(sent, 1));
         assertEquals("[{\"n\":2}]", sent.get(0));
