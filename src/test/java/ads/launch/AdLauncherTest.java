@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 
 import org.cocos2dx.javascript.AppHost;
 import org.junit.Test;
@@ -19,6 +18,7 @@ import java.util.List;
 
 import ad.strategy.cluster.AdStrategyManager;
 import ads.cache.AdCacheManager;
+import ads.util.StrategyCache;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdLauncherTest {
@@ -48,8 +48,8 @@ public class AdLauncherTest {
     @Test
     public void cachedStrategyThatDoesNotConvertReportsFailure() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.getSharedPreferences("adworks_strategy", Context.MODE_PRIVATE).edit()
-                .putString("strategy_json", "not a strategy").commit();
+        AdLauncher.getInstance().activity = activity;
+        StrategyCache.getInstance().saveStrategyJson("not a strategy");
         List<Boolean> results = new ArrayList<>();
         AdLauncher.getInstance().init(activity, "app", results::add);
         AppHost.run(100);
