@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Facebook SDK (a sign-in service): the game request dialog (action
- * com.facebook.GAME_REQUEST). Its RESULT_OK answer carries the request id ("request" extra) and the
- * recipients' ids ("to", a string array list).
+ * com.facebook.GAME_REQUEST). Its RESULT_OK answer carries the recipients' ids ("to", a string array
+ * list).
  */
 package com.facebook.share.widget;
 
@@ -21,21 +21,14 @@ public class GameRequestDialog extends FacebookDialogBase<GameRequestContent, Ga
 
     @Override
     protected Result result(Intent data) {
-        return new Result(data == null ? null : data.getStringExtra("request"),
-                data == null || !data.hasExtra("to") ? new ArrayList<>() : data.getStringArrayListExtra("to"));
+        return new Result(data == null || !data.hasExtra("to") ? new ArrayList<>() : data.getStringArrayListExtra("to"));
     }
 
     public static final class Result {
-        private final String requestId;
         private final List<String> requestRecipients;
 
-        private Result(String requestId, List<String> requestRecipients) {
-            this.requestId = requestId;
+        private Result(List<String> requestRecipients) {
             this.requestRecipients = requestRecipients;
-        }
-
-        public String getRequestId() {
-            return requestId;
         }
 
         public List<String> getRequestRecipients() {

@@ -281,7 +281,6 @@ public class AdStrategyManager {
      * Any code outside 0 to 3, including 9, gives an empty string.
      */
     public String toAdTypeName(int adType) {
-        String adTypeName = "";
         switch (adType) {
             case 0:
                 return "banner";
@@ -292,7 +291,7 @@ public class AdStrategyManager {
             case 3:
                 return "native";
             default:
-                return adTypeName;
+                return "";
         }
     }
 

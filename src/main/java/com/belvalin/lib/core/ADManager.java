@@ -122,15 +122,12 @@ public class ADManager {
 
     public void onAdHadRewared(ADType type)
     {
-        IAD ad = getAD(type);
     }
     public void onAdLeftApplication(ADType type)
     {
-        IAD ad = getAD(type);
     }
     public void onAdClicked(ADType type)
     {
-        IAD ad = getAD(type);
     }
 
     private IAD getAD(ADType type)

@@ -46,9 +46,8 @@ public class FeedbackActivity extends Activity implements TextWatcher {
             return false;
         }
 
-        final String endpoint = feedbackEndpoint;
         final Map<String, String> params = createRequestParams(packageName, feedback, email);
-        return HttpUtils.post(endpoint, params).isSuccess();
+        return HttpUtils.post(feedbackEndpoint, params).isSuccess();
     }
 
     public static Map<String, String> createRequestParams(

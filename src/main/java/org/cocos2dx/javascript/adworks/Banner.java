@@ -32,7 +32,7 @@ public class Banner{
 		// Inflated without a parent, then attached to the given layout filling it. The container
 		// starts hidden until showBannerAd finds an ad ready.
 		View inflate = LayoutInflater.from(activity).inflate(R.layout.activity_banner, null);
-		container = (ViewGroup) inflate.findViewById(R.id.bannerContainer);
+		container = inflate.findViewById(R.id.bannerContainer);
 		onerelativeLayout.addView(inflate, params);
 		hideBannerAd();
 

@@ -368,9 +368,8 @@ public class FirebaseManager {
             conn.connect();
             // 发送数据
             DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-            String pramater = content;
             // Sent as UTF-8, as the Content-Type header says.
-            out.write(pramater.getBytes("UTF-8"));
+            out.write(content.getBytes("UTF-8"));
             out.flush();
             out.close();
             // 获取返回数据

@@ -26,8 +26,6 @@ public class InviteListener implements FacebookCallback<GameRequestDialog.Result
                 ToastUtil.show("invite onSuccess");
             }
         });
-        String id = result.getRequestId();
-
         List<String> ids = result.getRequestRecipients();
         for (int i = 0; i < ids.size(); i++) {
             LogUtils.Log("Invite fb id:" + ids.get(i));

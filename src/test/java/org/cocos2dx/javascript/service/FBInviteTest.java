@@ -40,7 +40,7 @@ public class FBInviteTest {
         Intent started = started();
         assertEquals("com.facebook.GAME_REQUEST", started.getAction());
         assertEquals("Come play the game with me", started.getStringExtra("message"));
-        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("request", "r1")
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra("to", new ArrayList<>(Arrays.asList("11", "22"))));
         assertTrue(AppHost.runUntil(() -> "invite onSuccess".equals(ShadowToast.getTextOfLatestToast()), 2000));
         assertEquals(Arrays.asList("Invite fb id:11", "Invite fb id:22"), ShadowLog.getLogsForTag("belvalin").stream()

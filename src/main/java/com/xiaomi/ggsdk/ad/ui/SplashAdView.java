@@ -56,7 +56,7 @@ public class SplashAdView extends RelativeLayout {
             // The listener must be a SplashAdViewListener; any other Listener makes this cast
             // throw.
             SplashAdViewListener viewListener = (SplashAdViewListener) listener;
-            Context context = (Context) viewListener.splashAd.mWeakContext.get();
+            Context context = viewListener.splashAd.mWeakContext.get();
             // The context comes from a weak reference, so the link opens only while the activity
             // is alive. The click is still tracked and reported either way.
             if (viewListener.splashAd.isActivityAlive()) {

@@ -117,7 +117,6 @@ public class QueueChannel<D> {
         D val = null;
         try {
             val = queues.takeFirst();
-            queues.size();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
