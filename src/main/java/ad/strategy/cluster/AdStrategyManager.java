@@ -128,13 +128,13 @@ public class AdStrategyManager {
         // Units are grouped by ad type in list order.
         adUnitsByType.clear();
         AdPlatform adPlatform = AdStrategyManager.getInstance().selectPlatform(adStrategy.getAdPlatformList());
-        List<AdUnits> tempList = adPlatform.getAdUnits();
-        if (CollectionUtils.isEmpty(tempList)) {
+        List<AdUnits> adUnits = adPlatform.getAdUnits();
+        if (CollectionUtils.isEmpty(adUnits)) {
             AdLogger.log("policyLegitimacyCheck adUnit list can't be empty");
             ErrorReporter.tracker().track("policyLegitimacyCheck adUnit list can't be empty" + adPlatform);
             return;
         }
-        for (AdUnits adUnit : tempList) {
+        for (AdUnits adUnit : adUnits) {
             if (adUnitsByType.get(adUnit.getAdType()) == null) {
                 List<AdUnits> list = new ArrayList<>();
                 list.add(adUnit);
@@ -212,15 +212,15 @@ public class AdStrategyManager {
         return adStrategy;
     }
 
-    public AdStrategy convertToAdStrategy(String s) {
-        AdLogger.log("convert2NewAdStrategy->adStrategyInJson [%s] ", s);
-        adStrategy = AdStrategyParser.parse(s);
+    public AdStrategy convertToAdStrategy(String adStrategyInJson) {
+        AdLogger.log("convert2NewAdStrategy->adStrategyInJson [%s] ", adStrategyInJson);
+        adStrategy = AdStrategyParser.parse(adStrategyInJson);
         AdLogger.log("convert2NewAdStrategy->after adStrategy object [%s] ", adStrategy);
 
         // The adStrategy field has already been overwritten with null at this point, but strategy
         // keeps its previous value.
         if (adStrategy == null) {
-            ErrorReporter.tracker().track("mAdStrategy is null [" + s);
+            ErrorReporter.tracker().track("mAdStrategy is null [" + adStrategyInJson);
             return null;
         }
 
@@ -230,7 +230,7 @@ public class AdStrategyManager {
         strategy = adPlatform.getStrategy();
         if (strategy == null) {
             strategy = new Strategy();
-            ErrorReporter.tracker().track("illegal strategy, should not reacher here [ " + s);
+            ErrorReporter.tracker().track("illegal strategy, should not reacher here [ " + adStrategyInJson);
         }
         return adStrategy;
     }

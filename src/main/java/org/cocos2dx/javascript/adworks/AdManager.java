@@ -19,7 +19,7 @@ public class AdManager {
 	private IAdListener adListener=null;
 	private String intertitialType="default";
 	private String rewardType="default";
-	private FrameLayout relativeLayout=null;
+	private FrameLayout frameLayout=null;
 	public String bannerId="";
 	public String rewardId="";
 	public String interstitialId="";
@@ -32,9 +32,9 @@ public class AdManager {
     	public static AdManager instance=new AdManager();
     }
 
-    public void init(Activity act,FrameLayout onerelativeLayout){
+    public void init(Activity act,FrameLayout parent){
     	activity=act;
-    	relativeLayout=onerelativeLayout;
+    	frameLayout=parent;
 
          // Ad units are created only in the success callback. On failure they stay null, so the
          // show calls return false and the ready checks return false.
@@ -65,7 +65,7 @@ public class AdManager {
     	
     	// bannerId, interstitialId and rewardId are read here, so they must be assigned before the
     	// SDK callback fires.
-    	banner.init(activity,bannerId,relativeLayout);
+    	banner.init(activity,bannerId,frameLayout);
     	intertitial.init(activity,interstitialId);
     	reward.init(activity,rewardId);
     }

@@ -24,16 +24,16 @@ public class Banner{
 		listener=new BannerLoadListener(this);
 	}
 
-	public void init(Activity act,String id,FrameLayout onerelativeLayout){
+	public void init(Activity act,String id,FrameLayout parent){
 		activity=act;
 		bannerId=id;
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
 		// Inflated without a parent, then attached to the given layout filling it. The container
 		// starts hidden until showBannerAd finds an ad ready.
-		View inflate = LayoutInflater.from(activity).inflate(R.layout.activity_banner, null);
-		container = inflate.findViewById(R.id.bannerContainer);
-		onerelativeLayout.addView(inflate, params);
+		View bannerLayout = LayoutInflater.from(activity).inflate(R.layout.activity_banner, null);
+		container = bannerLayout.findViewById(R.id.bannerContainer);
+		parent.addView(bannerLayout, params);
 		hideBannerAd();
 
 		AdWorks.getInstance().registerListenerByAdType("banner", new BannerLoadListener(this),"");//注册广告状态监听器

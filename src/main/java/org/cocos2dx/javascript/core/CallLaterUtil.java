@@ -56,8 +56,8 @@ public class CallLaterUtil {
     private Map<String, Task> taskIndex = new HashMap<>();
     private Handler<CallLaterUtil, Task> handler = new Handler<CallLaterUtil, Task>() {
         @Override
-        public void handler(Task rets) {
-            rets.call();
+        public void handler(Task task) {
+            task.call();
         }
     };
 

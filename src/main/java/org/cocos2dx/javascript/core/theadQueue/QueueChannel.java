@@ -39,24 +39,24 @@ public class QueueChannel<D> {
      * addFirst puts the channel ahead of others, so its items are taken before theirs.
      */
     public static <D> QueueChannel<D> build(String name, Handler<?,D> callBack, boolean addFirst) {
-        QueueChannel<D> _t = getInstance(name);
-        _t.callBack = callBack;
-        _t.factory = defaultThreadFactory;
-        _t.factory.addChannel(_t, addFirst);
-        _t._Check = true;
-        return _t;
+        QueueChannel<D> channel = getInstance(name);
+        channel.callBack = callBack;
+        channel.factory = defaultThreadFactory;
+        channel.factory.addChannel(channel, addFirst);
+        channel._Check = true;
+        return channel;
     }
 
     /**
-     * Creates a separate factory with `less` consumer threads for this channel alone.
+     * Creates a separate factory with `threadCount` consumer threads for this channel alone.
      */
-    public static <D> QueueChannel<D> build(String name, Handler<?,D> callBack, int less) {
-        QueueChannel<D> _t = getInstance(name);
-        _t.callBack = callBack;
-        _t.factory = new ThreadFactory(less);
-        _t.factory.addChannel(_t, false);
-        _t._Check = true;
-        return _t;
+    public static <D> QueueChannel<D> build(String name, Handler<?,D> callBack, int threadCount) {
+        QueueChannel<D> channel = getInstance(name);
+        channel.callBack = callBack;
+        channel.factory = new ThreadFactory(threadCount);
+        channel.factory.addChannel(channel, false);
+        channel._Check = true;
+        return channel;
     }
 
     private QueueChannel() {

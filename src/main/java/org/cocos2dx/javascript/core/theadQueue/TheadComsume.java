@@ -23,8 +23,8 @@ public class TheadComsume implements Runnable {
             synchronized (this) {
                 while (true) {
                     // park as idle until redo() is called when there is no pending work
-                    QueueChannel<?> coms = this._parent.getChannel(this);
-                    if (coms == null && _parent.push(this)) {
+                    QueueChannel<?> channel = this._parent.getChannel(this);
+                    if (channel == null && _parent.push(this)) {
                         this.wait();
                     }
                 }

@@ -27,7 +27,7 @@ public class BatchMessageSender implements IMessageSender {
 	private static final String SEND_FROM_TABLE = "send_from_table_thread";
 	private static final int DEFAULT_BATCH_SIZE = 50;
 	private static final int DEFAULT_SEND_DURATION_SECONDS = 10;
-	private static final int DEFAULT_SLEEP_DURATION_SECONDS = 200;
+	private static final int DEFAULT_SLEEP_DURATION_MILLIS = 200;
 
 	/** 保存待发消息的阻塞队列，其中的消息会被转存到数据库等待发送 */
 	private LinkedBlockingQueue<String> queue = new LinkedBlockingQueue<String>();
@@ -40,7 +40,7 @@ public class BatchMessageSender implements IMessageSender {
 	private IBatchMessageBuilder batchMessageBuilder = new DefaultBatchMessageBuilder();
 	private int batchSize = DEFAULT_BATCH_SIZE;
 	private int sendDurationSeconds = DEFAULT_SEND_DURATION_SECONDS;
-	private int sleepDurationSeconds = DEFAULT_SLEEP_DURATION_SECONDS;
+	private int sleepDurationMillis = DEFAULT_SLEEP_DURATION_MILLIS;
 
 	public BatchMessageSender(IMessageSender messageSender, IMessageStore messageStore) {
 		this.messageSender = messageSender;
@@ -150,7 +150,7 @@ public class BatchMessageSender implements IMessageSender {
 				log.e("BatchMessageSender.sendFromTable()", e);
 			} finally {
 				// In finally, so the loop also pauses after a failed iteration.
-				Util.threadSleep(getSleepDurationSeconds());
+				Util.threadSleep(getSleepDurationMillis());
 			}
 		}
 	}
@@ -228,14 +228,14 @@ public class BatchMessageSender implements IMessageSender {
 		this.sendDurationSeconds = sendDurationSeconds;
 	}
 
-	public int getSleepDurationSeconds() {
-		return sleepDurationSeconds;
+	public int getSleepDurationMillis() {
+		return sleepDurationMillis;
 	}
 
-	public void setSleepDurationSeconds(int sleepDurationSeconds) {
-		if (sleepDurationSeconds <= 0) {
-			sleepDurationSeconds = DEFAULT_SLEEP_DURATION_SECONDS;
+	public void setSleepDurationMillis(int sleepDurationMillis) {
+		if (sleepDurationMillis <= 0) {
+			sleepDurationMillis = DEFAULT_SLEEP_DURATION_MILLIS;
 		}
-		this.sleepDurationSeconds = sleepDurationSeconds;
+		this.sleepDurationMillis = sleepDurationMillis;
 	}
 }

@@ -67,16 +67,16 @@ public class FireBaseMessageReceiver extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        LogUtils.Log( "FireBaseMessageReceiver onNewToken token: " + s);
+    public void onNewToken(String token) {
+        LogUtils.Log( "FireBaseMessageReceiver onNewToken token: " + token);
         // Stored before notifying, so getInstanceId already returns the new token inside the
         // listener's onNewToken.
-        FireBaseCore.getInstance().setInstanceId(s);
+        FireBaseCore.getInstance().setInstanceId(token);
 
         IFireBasePush iFireBasePush = FireBaseCore.getInstance().getiFireBasePush();
         if (iFireBasePush != null) {
             //提供上一层处理
-            iFireBasePush.onNewToken(s);
+            iFireBasePush.onNewToken(token);
         }
     }
 }
