@@ -1,7 +1,7 @@
 package org.cocos2dx.javascript.sdk.firebasePush;
 
 /**
- * Topic names for addSubscribeTopic. The comment marks this one as a test subscription.
+ * Topic names for addSubscribeTopic.
  */
 public class SubscribeTopic {
     public static final String TopicTest = "TopicTest"; // 这是一个测试订阅
